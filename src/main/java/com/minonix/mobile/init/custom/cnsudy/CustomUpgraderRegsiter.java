@@ -1,0 +1,25 @@
+package com.minonix.mobile.init.custom.cnsudy;
+
+import android.content.Context;
+
+import com.minonix.mobile.init.upgrader.ICustomUpgrader;
+import com.minonix.mobile.init.upgrader.ICustomUpgraderRegister;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CustomUpgraderRegsiter implements ICustomUpgraderRegister {
+	protected static final String CNSUDY = "cn.minonix.iportal";
+	@Override
+	public Map<String, ICustomUpgrader> getCustomUpgraders(Context ctx) {
+		// Throws unless the app's package name is exactly CNSUDY, so these patches never load in
+		// another build.
+		if (!ctx.getPackageName().equals(CNSUDY)) {
+			throw new RuntimeException("现场版本不是" + CNSUDY);
+		}
+		// A new map each call, empty until entries are added.
+		Map<String, ICustomUpgrader> result = new HashMap<String, ICustomUpgrader>();
+		// 在这里注册现场自定义升级补丁
+		return result;
+	}
+}
