@@ -2,6 +2,7 @@ package com.minonix.iportal.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
+import com.minonix.iportal.LuasDownloadCenterActivity;
+import com.minonix.iportal.LuasReimburInfoActivity;
 import com.minonix.iportal.R;
 import com.minonix.iportal.SudyFragment;
 import com.minonix.iportal.http.SudyJsonHttpResponseHandler;
@@ -28,7 +30,7 @@ import com.minonix.iportal.util.ShowHeadUtil;
 import com.minonix.iportal.util.Urls;
 import com.umeng.analytics.MobclickAgent;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +300,7 @@ public class MineFragment extends SudyFragment implements View.OnClickListener{
 		if (SeuMobileUtil.getCurrentUser() != null) {
 
 			String url = Urls.LuasLinesUrl;
-			requestParams.setNeedLogin(true);
+			// The shared client sends the login session with the request.
 
 			SeuHttpClient.getClient().post(url, requestParams, new SudyJsonHttpResponseHandler() {
 

@@ -1,0 +1,13 @@
+package com.minonix.iportal.mine;
+
+import com.minonix.iportal.R;
+import com.minonix.iportal.SudyActivity;
+
+public class EditUserDetailActivity extends SudyActivity {
+    @Override
+    protected void initWidght() {
+        super.initWidght();
+        setTitleName("编辑个人信息");
+        setTitleBack(true, R.drawable.nav_back_black);
+    }
+}

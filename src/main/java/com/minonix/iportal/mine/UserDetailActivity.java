@@ -1,0 +1,13 @@
+package com.minonix.iportal.mine;
+
+import com.minonix.iportal.R;
+import com.minonix.iportal.SudyActivity;
+
+public class UserDetailActivity extends SudyActivity {
+    @Override
+    protected void initWidght() {
+        super.initWidght();
+        setTitleName("个人信息");
+        setTitleBack(true, R.drawable.nav_back_black);
+    }
+}

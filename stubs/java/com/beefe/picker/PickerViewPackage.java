@@ -1,0 +1,7 @@
+// Stand-in for a React Native plug-in (React Native cannot run on this JVM): a plain package.
+package com.beefe.picker;
+
+import com.facebook.react.ReactPackage;
+
+public class PickerViewPackage implements ReactPackage {
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native, an engine that cannot run on this JVM: lets the app's code run, runs no JS.
+package com.facebook.react.common;
+
+public enum LifecycleState {
+    RESUMED
+}
