@@ -1,0 +1,121 @@
+package com.minonix.iportal;
+
+import static com.minonix.iportal.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.minonix.iportal.news.ArticleDetailNoExtraActivity;
+import com.minonix.iportal.util.SeuHttpClient;
+import com.minonix.iportal.view.GifMovieView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadCenterTest.ShadowGifMovieView.class, instrumentedPackages = "com.minonix.iportal.view")
+public class DownloadCenterTest {
+    /** Movie can't decode GIFs under Robolectric: the shadow records which one was asked for. */
+    @Implements(value = GifMovieView.class, isInAndroidSdk = false)
+    public static class ShadowGifMovieView extends ShadowView {
+        static int movieResource;
+
+        @Implementation
+        protected void setMovieResource(int resId) {
+            movieResource = resId;
+        }
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    @Test
+    public void firstPageThenLoadMoreRefreshAndOpen() throws Exception {
+        TestSupport.startServer();
+        LuasDownloadCenterActivity activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.download_center_rv);
+        View refresh = activity.findViewById(R.id.download_center_srl);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_download_center).getVisibility());
+        assertEquals("校园卡挂失办理", text(list, 0, R.id.article_title));
+        assertEquals("教务处", text(list, 0, R.id.article_from));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(1735689600000L + 24 * 86400000L)),
+                text(list, 0, R.id.article_date));
+
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(1735689600000L + 15 * 86400000L)),
+                text(list, 9, R.id.article_date));
+        assertEquals("校历 <2025>", text(list, 8, R.id.article_title));
+        drag(refresh, 400, 100);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(refresh, 100, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailNoExtraActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5024L, intent.getLongExtra("articleId", 0));
+        assertEquals("校园卡挂失办理", intent.getStringExtra("articleTitle"));
+        assertEquals("https://portal.school.example/news/5024.html", intent.getStringExtra("articleUrl"));
+    }
+
+    @Test
+    public void unreachableOrRefusedShowsNoData() throws Exception {
+        TestSupport.startServer();
+        TestSupport.stopServer();
+        SeuHttpClient.getClient().setMaxRetriesAndTimeout(0, 1000);
+        ShadowGifMovieView.movieResource = 0;
+        LuasDownloadCenterActivity activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
+        waitFor(() -> ShadowGifMovieView.movieResource == R.drawable.no_data);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_download_center).getVisibility());
+
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"result\":\"0\",\"reason\":\"栏目不存在\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            ShadowGifMovieView.movieResource = 0;
+            activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
+            waitFor(() -> ShadowGifMovieView.movieResource == R.drawable.no_data);
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.download_center_rv)).getAdapter().getItemCount());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+}
