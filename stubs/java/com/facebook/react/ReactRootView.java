@@ -4,6 +4,7 @@ package com.facebook.react;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.ReactContext;
@@ -14,6 +15,7 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
+        Log.i("ReactRootView", "startReactApplication " + moduleName);
         manager.setCurrentReactContext(new ReactContext(getContext()));
     }
 }
