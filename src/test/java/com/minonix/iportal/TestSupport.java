@@ -5,26 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.minonix.iportal.util.NoFastClickUtil;
 import com.minonix.iportal.util.Urls;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
 /** Starts the portal server stand-in (stubs/server) and waits for the app's network answers. */
 public final class TestSupport {
-    private static Process server;
-
     public static synchronized void startServer() throws Exception {
         if (serverUp()) {
             return;
         }
-        server = new ProcessBuilder("python3", "stubs/server/portal_server.py", String.valueOf(port()))
+        Process server = new ProcessBuilder("python3", "stubs/server/portal_server.py", String.valueOf(port()))
                 .redirectErrorStream(true).redirectOutput(new File("target/portal_server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 100 && !serverUp(); i++) {
@@ -32,9 +31,14 @@ public final class TestSupport {
         }
     }
 
+    /** Stops the stand-in, whichever test class (and Robolectric sandbox) started it. */
     public static synchronized void stopServer() throws Exception {
-        server.destroy();
-        server.waitFor();
+        ProcessHandle.current().descendants()
+                .filter(p -> p.info().commandLine().orElse("").contains("portal_server.py"))
+                .forEach(ProcessHandle::destroy);
+        for (int i = 0; i < 100 && serverUp(); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -58,9 +62,11 @@ public final class TestSupport {
         waitFor(login::isFinishing);
     }
 
-    /** Lets the quick-second-tap guard pass. */
-    public static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Lets the quick-second-tap guard pass, as if the user had waited. */
+    public static void pause() throws Exception {
+        Field lastClick = NoFastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     private static int port() {
