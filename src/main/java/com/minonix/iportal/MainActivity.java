@@ -1,7 +1,7 @@
 package com.minonix.iportal;
 
-import android.support.v4.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.minonix.iportal.mine.MineFragment;

@@ -79,11 +79,11 @@ public class ScreensTest {
         assertFalse(GuideActivity.hasScroll);
         drag(pager, 300, 20);
         assertTrue(GuideActivity.hasScroll);
-        waitFor(() -> sys.contains("advert"));
+        waitFor(() -> sys.contains("adverts"));
 
-        sys.edit().remove("advert").commit();
+        sys.edit().remove("adverts").commit();
         BusProvider.getInstance().post(new InitClientConfigEvent());
-        waitFor(() -> sys.contains("advert"));
+        waitFor(() -> sys.contains("adverts"));
 
         controller.pause();
         final List<Object> dead = new ArrayList<>();

@@ -34,6 +34,7 @@ import java.util.List;
 import com.minonix.iportal.util.SeuMobileUtil;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,10 +165,10 @@ public class ServerJobsTest {
         } finally {
             BusProvider.getInstance().unregister(subscriber);
         }
-        assertEquals(329, new JSONObject(store("persist_sys").getString("clientConfig", null)).getInt("siteId"));
+        assertEquals("0", store("persist_sys").getString("receScope", null));
+        assertEquals("329", store("persist_sys").getString("siteId", null));
         new InitUtil(RuntimeEnvironment.getApplication()).upgradeAdvert();
-        waitFor(() -> store("persist_sys").contains("advert"));
-        assertEquals("迎新周", new JSONObject(store("persist_sys").getString("advert", null))
-                .getJSONArray("adverts").getJSONObject(0).getString("title"));
+        waitFor(() -> store("persist_sys").contains("adverts"));
+        assertEquals("迎新周", new JSONArray(store("persist_sys").getString("adverts", null)).getJSONObject(0).getString("title"));
     }
 }

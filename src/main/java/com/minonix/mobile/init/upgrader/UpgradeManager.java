@@ -53,11 +53,12 @@ public class UpgradeManager implements IUpgrader {
 	public void upgrade(Context context) {
 		PreferenceUtil preferences = PreferenceUtil.getInstance(context);
 		String applied = preferences.queryPersistSysString(VERSION_KEY);
+		int appliedVersion = applied == null ? 0 : Integer.parseInt(applied);
 		if (applied == null) {
 			new Initializer(context).init();
-		} else if (Integer.parseInt(applied) < NEWEST_VERSION) {
+		} else if (appliedVersion < NEWEST_VERSION) {
 			for (Map.Entry<Integer, IUpgrader> step : steps().entrySet()) {
-				if (step.getKey() > Integer.parseInt(applied)) {
+				if (step.getKey() > appliedVersion) {
 					step.getValue().upgrade(context);
 				}
 			}
