@@ -1,14 +1,13 @@
 package com.minonix.iportal;
 
+import static com.minonix.iportal.TestSupport.drag;
 import static com.minonix.iportal.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,13 +49,6 @@ public class DownloadCenterTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
-    }
-
     @Test
     public void firstPageThenLoadMoreRefreshAndOpen() throws Exception {
         TestSupport.startServer();
@@ -75,12 +67,12 @@ public class DownloadCenterTest {
         assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(1735689600000L + 15 * 86400000L)),
                 text(list, 9, R.id.article_date));
         assertEquals("校历 <2025>", text(list, 8, R.id.article_title));
-        drag(refresh, 400, 100);
+        drag(refresh, 50, 400, 50, 100);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, 100, 400);
+        drag(refresh, 50, 100, 50, 400);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

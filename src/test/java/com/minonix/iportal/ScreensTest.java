@@ -1,5 +1,6 @@
 package com.minonix.iportal;
 
+import static com.minonix.iportal.TestSupport.drag;
 import static com.minonix.iportal.TestSupport.pause;
 import static com.minonix.iportal.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import com.minonix.iportal.event.InitClientConfigEvent;
 import com.squareup.otto.DeadEvent;
 import com.squareup.otto.Subscribe;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,16 +51,6 @@ public class ScreensTest {
     private final SharedPreferences sys = RuntimeEnvironment.getApplication()
             .getSharedPreferences("persist_sys", Context.MODE_PRIVATE);
 
-    private static void drag(View view, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 100, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void guidePagesAndTheAdvertAfterTheLast() throws Exception {
         TestSupport.startServer();
@@ -72,12 +60,12 @@ public class ScreensTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2130837796, shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId());
         for (int page = 1; page < 4; page++) {
-            drag(pager, 300, 20);
+            drag(pager, 300, 100, 20, 100);
             assertEquals(page, pager.getCurrentItem());
         }
         assertEquals(2130837799, shadowOf(((ImageView) pager.getChildAt(pager.getChildCount() - 1)).getDrawable()).getCreatedFromResId());
         assertFalse(GuideActivity.hasScroll);
-        drag(pager, 300, 20);
+        drag(pager, 300, 100, 20, 100);
         assertTrue(GuideActivity.hasScroll);
         waitFor(() -> sys.contains("adverts"));
 

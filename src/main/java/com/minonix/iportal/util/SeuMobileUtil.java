@@ -17,7 +17,7 @@ public class SeuMobileUtil {
     public static final int REQUEST_LOGIN = 1001;
     private static final String LOGIN_USER = "login_user";
 
-    /** Turns HTML character entities, such as "&amp;amp;" or "&amp;#8220;", back into characters. */
+    /** Turns the HTML character entities of a title (such as &amp;amp; or &amp;lt;) back into characters. */
     public String escapeCharacter(String text) {
         return Html.fromHtml(text).toString();
     }
