@@ -39,10 +39,11 @@ public class InitUtil {
                 try {
                     if (response.getString("result").equals("1")) {
                         JSONObject data = response.getJSONObject("data");
+                        PreferenceUtil preferences = PreferenceUtil.getInstance(context);
                         Iterator<String> keys = data.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            PreferenceUtil.getInstance(context).savePersistSys(key, data.getString(key));
+                            preferences.savePersistSys(key, data.getString(key));
                         }
                         if (postConfigEvent) {
                             BusProvider.getInstance().post(new InitClientConfigEvent());
