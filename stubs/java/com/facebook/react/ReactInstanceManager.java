@@ -24,6 +24,11 @@ public class ReactInstanceManager {
         currentReactContext = context;
     }
 
+    /** Ends the (absent) JS runtime: no context any more. */
+    public void destroy() {
+        currentReactContext = null;
+    }
+
     public static class Builder {
         public Builder setApplication(Application application) {
             return this;

@@ -18,4 +18,8 @@ public class ReactRootView extends FrameLayout {
         Log.i("ReactRootView", "startReactApplication " + moduleName);
         manager.setCurrentReactContext(new ReactContext(getContext()));
     }
+
+    public void unmountReactApplication() {
+        Log.i("ReactRootView", "unmountReactApplication");
+    }
 }

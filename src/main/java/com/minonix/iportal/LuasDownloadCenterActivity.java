@@ -132,7 +132,9 @@ public class LuasDownloadCenterActivity extends SudyActivity  implements OnRefre
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 // On failure, the empty layout switches from the loading animation to the no-data
-                // image.
+                // image, and the refresh or load-more indicator stops.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyView.setMovieResource(R.drawable.no_data);
             }
@@ -210,10 +212,16 @@ public class LuasDownloadCenterActivity extends SudyActivity  implements OnRefre
                         Log.e("zjj", "onSuccess: 网络数据长度-->"+articles.size());
                         luasDownloadCenterAdapter.notifyDataSetChanged();
                     }else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyView.setMovieResource(R.drawable.no_data);
                     }
                 } catch (JSONException e) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    // The list may have been cleared before the parse failed.
+                    luasDownloadCenterAdapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyView.setMovieResource(R.drawable.no_data);
                     e.printStackTrace();
@@ -233,8 +241,9 @@ public class LuasDownloadCenterActivity extends SudyActivity  implements OnRefre
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The next page starts after the rowId of the last article already shown.
-        rowId = articles.get(articles.size() - 1).getRowId();
+        // The next page starts after the rowId of the last article already shown; with none
+        // shown, it is the first page.
+        rowId = articles.isEmpty() ? 0 : articles.get(articles.size() - 1).getRowId();
         getArticleDataFromNet();
     }
 }

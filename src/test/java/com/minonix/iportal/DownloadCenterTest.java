@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.minonix.iportal.news.ArticleDetailNoExtraActivity;
 import com.minonix.iportal.util.SeuHttpClient;
 import com.minonix.iportal.view.GifMovieView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -81,6 +82,34 @@ public class DownloadCenterTest {
         assertEquals(5024L, intent.getLongExtra("articleId", 0));
         assertEquals("校园卡挂失办理", intent.getStringExtra("articleTitle"));
         assertEquals("https://portal.school.example/news/5024.html", intent.getStringExtra("articleUrl"));
+    }
+
+    @Test
+    public void emptyPageLoadsMoreAndRefusedRefreshEnds() throws Exception {
+        TestSupport.stopServer();
+        String[] answer = {"{\"result\":\"1\",\"data\":{\"articles\":[]}}"};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LuasDownloadCenterActivity activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) activity.findViewById(R.id.download_center_srl);
+            waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+            drag(refresh, 50, 400, 50, 100);
+            waitFor(() -> !refresh.isLoading());
+
+            answer[0] = "{\"result\":\"0\",\"reason\":\"栏目不存在\"}";
+            drag(refresh, 50, 100, 50, 400);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_download_center).getVisibility());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -84,5 +84,12 @@ public class MainActivityTest {
                 "receiveConfig=1", "username=测试", "isActivated=1", "themeColor=#3a7bd5", "ab_server_url=" + Urls.URL_AB_SERVER}) {
             assertTrue(field, event.contains(field));
         }
+
+        ShadowLog.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("persist_sys", Context.MODE_PRIVATE)
+                .edit().putString("login_user", USER.replace("\"sex\":\"2\"", "\"sex\":\"\"")).commit();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertTrue(events().isEmpty());
+        assertEquals("unmountReactApplication", ShadowLog.getLogsForTag("ReactRootView").get(1).msg);
     }
 }

@@ -128,6 +128,14 @@ public class OwnerFragment extends SudyFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own instance manager: release it with the view.
+        reactView.unmountReactApplication();
+        mReactInstanceManager.destroy();
+    }
+
     /**
      * Showing a fragment that was hidden in a transaction does not call onResume, so the data is
      * sent here as well.
@@ -175,9 +183,14 @@ public class OwnerFragment extends SudyFragment {
         }
         if (SeuMobileUtil.getCurrentUser() != null) {
             User currentUser = SeuMobileUtil.getCurrentUser();
-            // getSex must hold a numeric string. Null or text throws NumberFormatException, and no
-            // event is sent.
-            launchProps.putInt("sex", Integer.parseInt(currentUser.getSex()));
+            // getSex must hold a numeric string. Null or text sends no event.
+            int sex;
+            try {
+                sex = Integer.parseInt(currentUser.getSex());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            launchProps.putInt("sex", sex);
             launchProps.putString("loginName", currentUser.getLoginName());
             launchProps.putInt("hasPhoto", currentUser.isHasPhoto() ? 1 : 0);
             launchProps.putInt("userId", (int) SeuMobileUtil.getCurrentUserId());
