@@ -84,10 +84,8 @@ public class DownloadCenterTest {
         assertEquals("https://portal.school.example/news/5024.html", intent.getStringExtra("articleUrl"));
     }
 
-    @Test
-    public void emptyPageLoadsMoreAndRefusedRefreshEnds() throws Exception {
-        TestSupport.stopServer();
-        String[] answer = {"{\"result\":\"1\",\"data\":{\"articles\":[]}}"};
+    /** A server in the stand-in's place that gives every request answer[0], as it stands then. */
+    private static HttpServer answering(String[] answer) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
@@ -96,6 +94,14 @@ public class DownloadCenterTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void emptyPageLoadsMoreAndRefusedRefreshEnds() throws Exception {
+        TestSupport.stopServer();
+        String[] answer = {"{\"result\":\"1\",\"data\":{\"articles\":[]}}"};
+        HttpServer server = answering(answer);
         try {
             LuasDownloadCenterActivity activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
             SmartRefreshLayout refresh = (SmartRefreshLayout) activity.findViewById(R.id.download_center_srl);
@@ -122,14 +128,7 @@ public class DownloadCenterTest {
         waitFor(() -> ShadowGifMovieView.movieResource == R.drawable.no_data);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_download_center).getVisibility());
 
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"result\":\"0\",\"reason\":\"栏目不存在\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
+        HttpServer refusing = answering(new String[] {"{\"result\":\"0\",\"reason\":\"栏目不存在\"}"});
         try {
             ShadowGifMovieView.movieResource = 0;
             activity = Robolectric.setupActivity(LuasDownloadCenterActivity.class);
