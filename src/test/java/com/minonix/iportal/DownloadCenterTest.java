@@ -120,7 +120,6 @@ public class DownloadCenterTest {
 
     @Test
     public void unreachableOrRefusedShowsNoData() throws Exception {
-        TestSupport.startServer();
         TestSupport.stopServer();
         SeuHttpClient.getClient().setMaxRetriesAndTimeout(0, 1000);
         ShadowGifMovieView.movieResource = 0;
