@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 
 import com.squareup.otto.Subscribe;
-import com.minonix.iportal.adapter.GuideViewPageApapter;
+import com.minonix.iportal.adapter.GuideViewPageAdapter;
 import com.minonix.iportal.event.BusProvider;
 import com.minonix.iportal.event.InitClientConfigEvent;
 import com.minonix.iportal.util.InitUtil;
@@ -32,7 +32,7 @@ public class GuideActivity extends SudyActivity {
         // 图片资源的ID
         initData();
         // 实例化自定义的Adapter
-        mAdapter = new GuideViewPageApapter(this, ids);
+        mAdapter = new GuideViewPageAdapter(this, ids);
         // 从布局视图中获取名叫guide_view_pager_index的ViewPager控件
         mPager = (ViewPager) findViewById(R.id.guide_view_pager_index);
         // 绑定Adapter
@@ -45,24 +45,24 @@ public class GuideActivity extends SudyActivity {
             // （0表示空闲，1表示正在拖动，2表示正在归位）
             @Override
             public void onPageScrollStateChanged(int state) {
-                // oldTemp holds the highest scroll state seen since the last idle. For example,
+                // maxScrollState holds the highest scroll state since the last idle. For example,
                 // the sequence 1, 0 leaves it at 1, while 1, 2, 0 leaves it at 2.
-                if (state >= oldTemp) {  // 记录本次滑动过程中的最高状态值
-                    oldTemp = state;
+                if (state >= maxScrollState) {  // 记录本次滑动过程中的最高状态值
+                    maxScrollState = state;
                 }
-                // On idle, oldTemp == 1 means a drag that never settled. This is what a pull past
+                // On idle, maxScrollState == 1 means a drag that never settled, as a pull past
                 // the last page reports. A swipe to another page also settles, so it reports 2 and
                 // does not count.
                 if (state == 0) {      // 状态归0
                     // 在最后一页上拖动过，则更新广告
-                    if (currentPageIndex == ids.size() - 1 && oldTemp == 1) {
+                    if (currentPageIndex == ids.size() - 1 && maxScrollState == 1) {
                         new InitUtil(GuideActivity.this).upgradeAdvert();
                         hasScroll = true;
                     }
-                    if (currentPageIndex == 0 && oldTemp == 1) {
+                    if (currentPageIndex == 0 && maxScrollState == 1) {
                     }
                     // Reset so that the next gesture is measured from idle.
-                    oldTemp = 0;
+                    maxScrollState = 0;
                 }
             }
 
@@ -79,10 +79,10 @@ public class GuideActivity extends SudyActivity {
     }
 
     private List<String> ids = new ArrayList<String>();
-    private GuideViewPageApapter mAdapter;
+    private GuideViewPageAdapter mAdapter;
     private ViewPager mPager;
     private int currentPageIndex = 0;
-    int oldTemp = 0;
+    int maxScrollState = 0;
 
     // 引导页图片的drawable资源ID
     private void initData() {
@@ -108,7 +108,7 @@ public class GuideActivity extends SudyActivity {
     }
 
     @Subscribe
-    public void onReciveChat(InitClientConfigEvent msg) {
+    public void onInitClientConfig(InitClientConfigEvent msg) {
         // The advert update is moved onto the UI thread, whatever thread the bus delivers on.
         runOnUiThread(new Runnable() {
             @Override

@@ -26,8 +26,8 @@ public class LoginActivity extends SudyActivity {
     }
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName("登录");
         setTitleBack(true, R.drawable.nav_back_black);
         loginNameEt = (EditText) findViewById(R.id.login_name_et);

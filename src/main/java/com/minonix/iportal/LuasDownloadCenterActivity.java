@@ -61,8 +61,8 @@ public class LuasDownloadCenterActivity extends SudyActivity  implements OnRefre
     }
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
 
         setTitleName("下载中心");
         setTitleBack(true,R.drawable.nav_back_black);

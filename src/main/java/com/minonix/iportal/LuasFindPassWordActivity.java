@@ -24,8 +24,8 @@ public class LuasFindPassWordActivity extends SudyActivity {
     }
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
 
         setTitleBack(true, R.drawable.nav_back_black);
         // 1 is change password, 2 is email verification and 3 is forgot password. Any other value,

@@ -20,8 +20,8 @@ public class LuasReimburInfoActivity extends SudyActivity {
     }
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
 
         setTitleName("学院报销信息");
         setTitleBack(true, R.drawable.nav_back_black);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base of the app's screens: the title bar is the platform action bar. Subclasses set their
- * content in setRootView and their title in initWidght; both run in onCreate, in that order.
+ * content in setRootView and their title in initWidget; both run in onCreate, in that order.
  */
 public class SudyActivity extends FragmentActivity implements View.OnClickListener {
     /** False: the screen has no title bar. Set before super.onCreate. */
@@ -26,13 +26,13 @@ public class SudyActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         activity = this;
         setRootView();
-        initWidght();
+        initWidget();
     }
 
     protected void setRootView() {
     }
 
-    protected void initWidght() {
+    protected void initWidget() {
     }
 
     public void setTitleName(String title) {

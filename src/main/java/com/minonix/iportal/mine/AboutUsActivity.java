@@ -5,8 +5,8 @@ import com.minonix.iportal.SudyActivity;
 
 public class AboutUsActivity extends SudyActivity {
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName("关于我们");
         setTitleBack(true, R.drawable.nav_back_black);
     }

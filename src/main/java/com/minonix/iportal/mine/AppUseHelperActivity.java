@@ -5,8 +5,8 @@ import com.minonix.iportal.SudyActivity;
 
 public class AppUseHelperActivity extends SudyActivity {
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName("使用帮助");
         setTitleBack(true, R.drawable.nav_back_black);
     }

@@ -35,8 +35,8 @@ public class MineActivity extends SudyActivity implements View.OnClickListener{
     private SudyActivity mCtx;
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         this.setTitleBack(true, R.drawable.nav_back_white);
     }
 

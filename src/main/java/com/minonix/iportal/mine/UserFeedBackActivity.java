@@ -5,8 +5,8 @@ import com.minonix.iportal.SudyActivity;
 
 public class UserFeedBackActivity extends SudyActivity {
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName("意见反馈");
         setTitleBack(true, R.drawable.nav_back_black);
     }

@@ -51,8 +51,8 @@ public class MsgSettingActivity extends SudyActivity {
 
 
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName("消息提醒设置");
         setTitleBack(true, 0);
     }

@@ -50,8 +50,8 @@ public class OwnerFragment extends SudyFragment {
     private LinearLayout root_linear;
     private View view;
 
-    private String bunldePath = "";
-    private String moudleName = "userInfo";
+    private String bundlePath = "";
+    private String moduleName = "userInfo";
 
     private ReactInstanceManager mReactInstanceManager;
     private ArrayList<ReactPackage> packages;

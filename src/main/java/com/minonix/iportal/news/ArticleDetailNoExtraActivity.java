@@ -9,8 +9,8 @@ import com.minonix.iportal.view.SeuWebView;
 /** Shows one article's page, titled with the article's title. */
 public class ArticleDetailNoExtraActivity extends SudyActivity {
     @Override
-    protected void initWidght() {
-        super.initWidght();
+    protected void initWidget() {
+        super.initWidget();
         setTitleName(getIntent().getStringExtra("articleTitle"));
         setTitleBack(true, R.drawable.nav_back_black);
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import java.util.List;
 
 /** One full-page image a page; each id is a drawable resource id in decimal. */
-public class GuideViewPageApapter extends PagerAdapter {
+public class GuideViewPageAdapter extends PagerAdapter {
     private final Context context;
     private final List<String> ids;
 
-    public GuideViewPageApapter(Context context, List<String> ids) {
+    public GuideViewPageAdapter(Context context, List<String> ids) {
         this.context = context;
         this.ids = ids;
     }
