@@ -96,7 +96,7 @@ public class LuasDownloadCenterActivity extends SudyActivity  implements OnRefre
             public void onItemClickListener(int position) {
                 // articles holds Article, so this check only skips null entries.
                 if (articles.get(position) instanceof Article) {
-                    Article article = (Article) articles.get(position);
+                    Article article = articles.get(position);
                     Intent intent = new Intent(activity, ArticleDetailNoExtraActivity.class);
                     intent.putExtra("articleId", article.getId());
                     intent.putExtra("siteId", siteId);

@@ -56,8 +56,7 @@ public class MineFragment extends SudyFragment implements View.OnClickListener{
 	private String mPageName;
 
 	public static MineFragment newInstance() {
-		MineFragment fragment = new MineFragment();
-		return fragment;
+		return new MineFragment();
 	}
 
 	@Override
@@ -68,8 +67,7 @@ public class MineFragment extends SudyFragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragmentView =  inflater.inflate(R.layout.fragment_mine, container, false);
-		return fragmentView;
+		return inflater.inflate(R.layout.fragment_mine, container, false);
 	}
 
 	@Override

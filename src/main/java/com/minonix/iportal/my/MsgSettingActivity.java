@@ -35,10 +35,7 @@ public class MsgSettingActivity extends SudyActivity {
     /** 邮件接收的按钮 */
     private SwitchButton receiverEmailBtn;
 
-    /**
-     * Values posted for the friend-only setting. The other switches post a literal 1/0 with the
-     * same meaning.
-     */
+    /** Values the switches post: TYPE_ON turns a setting on, TYPE_OFF turns it off. */
     private final int TYPE_ON = 1;
     private final int TYPE_OFF = 0;
 
@@ -108,56 +105,56 @@ public class MsgSettingActivity extends SudyActivity {
         receiverMsgBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int Type = TYPE_OFF;
+                int type = TYPE_OFF;
                 if (isChecked) {
                     if (receiverScope == 1) {
-                        Type = TYPE_ON;
+                        type = TYPE_ON;
                     }else {
-                        Type = TYPE_OFF;
+                        type = TYPE_OFF;
                     }
                 }else {
                     if (receiverScope == 1) {
-                        Type = TYPE_OFF;
+                        type = TYPE_OFF;
                     }else {
-                        Type = TYPE_ON;
+                        type = TYPE_ON;
                     }
                 }
-                setOnlyReceiveFriendMsg(Type);
+                setOnlyReceiveFriendMsg(type);
             }
         });
 
-        // Checked posts 1 and unchecked posts 0. The exit and voice switches below follow the same
-        // pattern.
+        // Checked posts TYPE_ON and unchecked posts TYPE_OFF. The exit and voice switches below
+        // follow the same pattern.
         receiverEmailBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int Type = 0;
+                int type = TYPE_OFF;
                 if (isChecked) {
-                    Type = 1;
+                    type = TYPE_ON;
                 }
-                saveEmailWarn(Type);
+                saveEmailWarn(type);
             }
         });
 
         msgExitBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int Type = 0;
+                int type = TYPE_OFF;
                 if (isChecked) {
-                    Type = 1;
+                    type = TYPE_ON;
                 }
-                setIsReceivePushMsg(Type);
+                setIsReceivePushMsg(type);
             }
         });
 
         msgVoiceBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int Type = 0;
+                int type = TYPE_OFF;
                 if (isChecked) {
-                    Type = 1;
+                    type = TYPE_ON;
                 }
-                setPushIsVoiceAlert(Type);
+                setPushIsVoiceAlert(type);
             }
         });
 
@@ -307,7 +304,7 @@ public class MsgSettingActivity extends SudyActivity {
                         String show = "";
                         if (response.getString("result").equals("1")) {
                             show = "设置成功";
-                            SeuMobileUtil.updateUser("receiveConfig", Integer.valueOf(type));
+                            SeuMobileUtil.updateUser("receiveConfig", type);
                         } else {
                             show = response.getString("reason");
                             SeuLogUtil.error(getApplicationContext().getClass().getName(), show);

@@ -91,8 +91,7 @@ public class OwnerFragment extends SudyFragment {
     }
 
     public static OwnerFragment newInstance() {
-        OwnerFragment fragment = new OwnerFragment();
-        return fragment;
+        return new OwnerFragment();
     }
 
     @Override
